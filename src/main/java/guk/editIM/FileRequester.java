@@ -171,7 +171,7 @@ import javax.swing.filechooser.FileFilter;
         msgString = "";
         if (file!=null)
         {
-          msgString= file.getAbsolutePath()+File.separator+file.getName();
+          msgString= file.getAbsolutePath();
         }
 
         // YES_OPTION is reused as an "accepted" flag for every mode, not only for the overwrite

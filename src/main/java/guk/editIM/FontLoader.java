@@ -63,7 +63,7 @@ import java.util.Vector;
           || nameF.equals(oldName)
          ) 
       { 
-        nameF = ""; 
+        nameF = oldName; 
       }
       if (sizeF <1 || sizeF == size) { sizeF = size; }
 
