@@ -3,6 +3,7 @@ package guk.editIM;
 import java.awt.Font;
 import java.awt.GraphicsEnvironment;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -182,9 +183,9 @@ import java.util.Vector;
     {
       if (font != null) { return; }
 
-      try
+      try (FileInputStream in = new FileInputStream("arialuni.ttf"))
       {
-        font = Font.createFont (Font.TRUETYPE_FONT, new FileInputStream("arialuni.ttf"));
+        font = Font.createFont (Font.TRUETYPE_FONT, in);
         iFonts.add(font);
         DebugEditIM.println(0,"Using arialuni.ttf font");
       }
@@ -194,9 +195,9 @@ import java.util.Vector;
         font = null;
       }
 
-      try
+      try (FileInputStream in = new FileInputStream("cyberbit.ttf"))
       {
-        font = Font.createFont (Font.TRUETYPE_FONT, new FileInputStream("cyberbit.ttf"));
+        font = Font.createFont (Font.TRUETYPE_FONT, in);
         iFonts.add(font);
         DebugEditIM.println(0,"Using cyberbit.ttf font");
       }
@@ -206,11 +207,11 @@ import java.util.Vector;
         font = null;
       }
 
-      try
+      try (InputStream in = getClass().getResourceAsStream("data/Cyberbas.ttf"))
       {
         // The resource is resolved relative to this class's package. A missing resource throws,
         // and the exception is caught.
-        font = Font.createFont (Font.TRUETYPE_FONT, getClass().getResourceAsStream("data/Cyberbas.ttf"));
+        font = Font.createFont (Font.TRUETYPE_FONT, in);
         iFonts.add(font);
         DebugEditIM.println(0,"Using [Cyberbas.ttf] font resource");
       }
