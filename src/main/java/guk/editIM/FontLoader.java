@@ -71,11 +71,11 @@ import java.util.Vector;
       try
       {
         // first, look for dynamics
-        Vector iFonts = getInternalFonts();
+        Vector internalNames = getInternalFonts();
   
         // The local list holds prefixed names. The loop walks the static Font objects and matches
         // them by the same prefixed name.
-        if (iFonts.contains(nameF)==true) 
+        if (internalNames.contains(nameF)==true) 
         { 
           Iterator iDynFonts = FontLoader.iFonts.iterator();
           while (iDynFonts.hasNext())
