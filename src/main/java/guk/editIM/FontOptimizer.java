@@ -15,15 +15,15 @@ public class FontOptimizer
   public static Font unicodeFont()
   {
     // Setting a family that is not installed makes the read-back family differ, so the read-back
-    // tests whether the font is installed. good stays true while no Unicode font has been found.
+    // tests whether the font is installed. searching stays true while no Unicode font has been found.
     JTextPane display = new JTextPane();
 
-    boolean good = true;
+    boolean searching = true;
 
     display.setFont(new Font("Arial Unicode MS", Font.PLAIN, 12));
     if (display.getFont().getFamily().equals("Arial Unicode MS"))
     { 
-      good=false; 
+      searching=false; 
       DebugEditIM.println(0,"Using system font Arial Unicode MS.");
     }
     else
@@ -32,7 +32,7 @@ public class FontOptimizer
       display.setFont(new Font("Bitstream Cyberbit", Font.PLAIN, 12));
       if (display.getFont().getFamily().equals("Bitstream Cyberbit")) 
       { 
-        good=false;
+        searching=false;
         DebugEditIM.println(0,"Using system font Bitstream Cyberbit.");
       }
       else
@@ -41,7 +41,7 @@ public class FontOptimizer
       }
     }
 
-    if (good)
+    if (searching)
     {
       try
       {
@@ -50,12 +50,12 @@ public class FontOptimizer
 
         DebugEditIM.println(2,"FontLoader active, now trying fonts: Arial Unicode MS.");
         display.setFont(new Font("Arial Unicode MS",Font.PLAIN,14));
-        if (display.getFont().getFamily().equals("Arial Unicode MS")) { good = false; }
+        if (display.getFont().getFamily().equals("Arial Unicode MS")) { searching = false; }
       }
-      catch (Exception E) { good = true; }
+      catch (Exception E) { searching = true; }
     }
 
-    if (good) 
+    if (searching) 
     { 
       try
       {
@@ -64,12 +64,11 @@ public class FontOptimizer
         // tells fontSet to keep the current size.
         String familyName = (String)fontLoader.getInternalFonts().firstElement();
         display.setFont( fontLoader.fontSet(familyName,0,display.getFont()) );
-        familyName = null;
-        good = false;
+        searching = false;
       }
       catch (Exception E) 
       { 
-        good = true;
+        searching = true;
         DebugEditIM.println(0,"You are pronably stuck to non-Unicode fonts.");  
       }
     }
