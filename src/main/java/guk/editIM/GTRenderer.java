@@ -58,8 +58,8 @@ public class GTRenderer
       {
         // The hue offset grows with position: (i>>7) times 1/32. For example, U+0100 gives 2 *
         // 0.03125 = 0.0625. Background hue is shifted a further 0.5 from foreground.
-        float off = 0+0.5f*  0.0625f*(i>>7);
-        fgColor[i] = menu.hueByHash(Color.black,blockHash=newBlockHash,off+0.0f);
+        float off = 0.03125f*(i>>7);
+        fgColor[i] = menu.hueByHash(Color.black,blockHash=newBlockHash,off);
         bgColor[i] = menu.hueByHash(Color.white,blockHash=newBlockHash,off+0.5f);
       }
     }
@@ -179,9 +179,6 @@ public class GTRenderer
 
   public void processCommand(String cmd, int flags, boolean checked)
   {
-    int row  = 0;
-    int diff = 0;
-
     try
     {
       StringTokenizer cmdS = new StringTokenizer(cmd);
@@ -205,7 +202,7 @@ public class GTRenderer
         // A single character is taken as the glyph itself, so "5" jumps to U+0035, not to row 5.
         if (tok1.length()==1) 
         {
-          scrollTo((int)tok1.charAt(0)); 
+          scrollTo(tok1.charAt(0)); 
         }
         else if (tok1.startsWith("\\u") || tok1.startsWith("0x"))
         {
