@@ -280,7 +280,6 @@ import javax.swing.filechooser.FileFilter;
     public void actionPerformed(ActionEvent e)
     {
       String cmd = e.getActionCommand();
-      int flags  = e.getModifiers();
 
       StringTokenizer cmdS = new StringTokenizer(cmd);
 
